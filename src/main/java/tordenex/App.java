@@ -1,0 +1,70 @@
+package tordenex;
+
+import com.beust.jcommander.JCommander;
+import com.google.inject.AbstractModule;
+import com.google.inject.Guice;
+import com.google.inject.Injector;
+import com.dallero.process.ModuleProcess;
+import com.utils.fileutils.module.ModuleFileUtils;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.apache.log4j.xml.DOMConfigurator;
+import org.w3c.dom.Element;
+
+public class App 
+{
+    public static void main( String[] args ) throws Exception
+    {
+    	// Logging is configured before the injector is built, so instances created by the injector
+    	// can already log.
+    	setFileName("a.log");
+    	List<AbstractModule> ml = new ArrayList<>();
+		ml.addAll(Arrays.asList(new ModuleFileUtils(),new ModuleProcess()));
+		ml.add(new ModuleSelf());
+		Injector injector = Guice.createInjector(ml);
+
+		ParamMrg paramMrg = injector.getInstance(ParamMrg.class);
+		JCommander.Builder jcommanderBuilder = JCommander.newBuilder().addObject(paramMrg);
+
+		JCommander jcommander = jcommanderBuilder.build();
+		// Parsing fails if a required option is missing, even when only help is wanted.
+		jcommander.parse(args);
+		if (paramMrg.isHelp()) {
+			jcommander.usage();
+			return;
+		}
+		WorldSelf worldSelf = injector.getInstance(WorldSelf.class);
+		worldSelf.start();
+    }
+    
+    protected static void setFileName(String logFileName) throws Exception {
+		// Must be set before the first sort that reads it, hence at startup.
+		System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
+		InputStream inputStream = App.class.getClassLoader().getResourceAsStream(String.format("log4j.xml"));
+
+		// available() is taken as the whole resource size, and one read is assumed to fill the
+		// array.
+		byte[] byteArr = new byte[inputStream.available()];
+		inputStream.read(byteArr);
+		inputStream.close();
+
+		String log4jFileString = new String(byteArr, "UTF-8");
+
+		// The log file lands in the working directory, e.g. "/work" gives "/work/a.log"; log4j.xml
+		// reads it as the log4jLogpath property.
+		String logFileAbsPath = new File("").getAbsolutePath() + File.separator + logFileName;
+		System.setProperty("log4jLogpath", logFileAbsPath);
+		InputStream is = new ByteArrayInputStream(log4jFileString.getBytes("UTF-8"));
+		Element element = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(is).getDocumentElement();
+		DOMConfigurator.configure(element);
+		is.close();
+	}
+}

@@ -43,12 +43,9 @@ public class FileMrg {
         if (!path.exists() || !path.isDirectory()) {
             return;
         }
-        // Every regular file is deleted, so the result is the root holding only nothing;
-        // directories below it are removed once they end up empty.
+        // Regular files stay; directories below the root are removed once they end up empty.
         for (File f : path.listFiles()) {
-            if (f.isFile()) {
-                del(f);
-            } else if (f.isDirectory()) {
+            if (f.isDirectory()) {
                 delPathEmptyPath(f, rootPath);
             }
         }

@@ -43,6 +43,10 @@ public class FileMrg {
         if (!path.exists() || !path.isDirectory()) {
             return;
         }
+        // An unreadable directory can't be listed, so it stays.
+        if (null == path.listFiles()) {
+            return;
+        }
         // Regular files stay; directories below the root are removed once they end up empty.
         for (File f : path.listFiles()) {
             if (f.isDirectory()) {
@@ -63,7 +67,11 @@ public class FileMrg {
         if (!startDir.exists() || !startDir.isDirectory()) {
             return fileList;
         }
-        for (File item : startDir.listFiles()) {
+        File[] fa = startDir.listFiles();
+        // listFiles gives null on an I/O error, such as a directory that can't be read.
+        if (null == fa)
+            return fileList;
+        for (File item : fa) {
             if (item.isDirectory()) {
                 fileList.addAll(recurseDirs(item));
             } else {
@@ -82,7 +90,11 @@ public class FileMrg {
         if (!startDir.exists() || !startDir.isDirectory()) {
             return fileList;
         }
-        for (File item : startDir.listFiles()) {
+        File[] fa = startDir.listFiles();
+        // listFiles gives null on an I/O error, such as a directory that can't be read.
+        if (null == fa)
+            return fileList;
+        for (File item : fa) {
             // An excluded name skips a directory's whole subtree as well as a file with that name.
             if (excludeFileName.contains(item.getName())) {
                 continue;
@@ -109,7 +121,11 @@ public class FileMrg {
         if (!startDir.exists() || !startDir.isDirectory()) {
             return fileList;
         }
-        for (File item : startDir.listFiles()) {
+        File[] fa = startDir.listFiles();
+        // listFiles gives null on an I/O error, such as a directory that can't be read.
+        if (null == fa)
+            return fileList;
+        for (File item : fa) {
             if (excludeFileName.contains(item.getName())) {
                 continue;
             }
@@ -137,8 +153,7 @@ public class FileMrg {
         }
         try {
             File[] fa = startDir.listFiles();
-            // listFiles can return null on an I/O error even for an existing directory; the other
-            // overloads iterate it directly.
+            // listFiles can return null on an I/O error even for an existing directory.
             if (null == fa)
                 return fileList;
             for (File item : fa) {
@@ -149,7 +164,7 @@ public class FileMrg {
                 }
             }
         } catch (Exception e) {
-            return fileList;
+            throw e;
         }
         return fileList;
     }
@@ -208,7 +223,7 @@ public class FileMrg {
         for (File f : totalSrcFile) {
             // The absolute source prefix is stripped to get the path inside src, e.g.
             // "/a/src/x/y.txt" with src "/a/src" gives "/x/y.txt".
-            String relativePath = f.getAbsolutePath().replace(src.getAbsolutePath(), "");
+            String relativePath = f.getAbsolutePath().substring(src.getAbsolutePath().length());
             File finalPath = new File(join(des.getAbsolutePath(), relativePath));
             if (f.isFile()) {
                 copyFileToFile(f, finalPath);
@@ -271,13 +286,14 @@ public class FileMrg {
             }
         }
         // Waits until the directory appears empty before deleting it; this never ends if something
-        // keeps adding entries.
+        // keeps adding entries, unless the thread is interrupted.
         while (p.listFiles().length != 0) {
             try {
                 Thread.sleep(1);
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 Thread.currentThread().interrupt();
+                return;
             }
         }
         ensuerDelFile(p);
@@ -306,7 +322,8 @@ public class FileMrg {
     }
 
     /**
-     * Polls every millisecond with no timeout, so it blocks forever if the path never appears.
+     * Polls every millisecond with no timeout, so it blocks until the path appears or the thread is
+     * interrupted.
      */
     public static void waitExist(String fileOrPath) {
         File f = new File(fileOrPath);
@@ -316,12 +333,13 @@ public class FileMrg {
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 Thread.currentThread().interrupt();
+                return;
             }
         }
     }
 
     /**
-     * Retries until the file is gone; it never returns while deletion keeps failing.
+     * Retries until the file is gone; while deletion keeps failing only an interrupt ends it.
      */
     private static void ensuerDelFile(File file) {
         while (true) {
@@ -338,6 +356,7 @@ public class FileMrg {
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 Thread.currentThread().interrupt();
+                return;
             }
         }
     }
@@ -358,8 +377,7 @@ public class FileMrg {
         try {
             file.createNewFile();
         } catch (IOException e) {
-            // The IOException cause is not carried into the thrown exception.
-            throw new RuntimeException();
+            throw new RuntimeException(e);
         }
     }
 

@@ -37,10 +37,13 @@ public class FileMrgTest {
 		FileMrg.copyFileToPath(path("src/a.txt"), path("new/dir"));
 		assertEquals("a", read("new/dir/a.txt"));
 
+		// a folder inside src whose path repeats the text of src's own path
+		FileMrg.saveStringAsFile(FileMrg.join(path("src"), path("src"), "n.txt"), "n");
 		FileMrg.saveStringAsFile(path("replaced/old.txt"), "old");
 		FileMrg.copyPathBePath(path("src"), path("replaced"));
 		assertFalse(new File(path("replaced/old.txt")).exists());
 		assertEquals("b", read("replaced/sub/b.txt"));
+		assertTrue(FileMrg.existFile(FileMrg.join(path("replaced"), path("src"), "n.txt")));
 
 		FileMrg.saveStringAsFile(path("merged/own.txt"), "own");
 		FileMrg.copyPathContentToPath(path("src"), path("merged"));
@@ -83,6 +86,18 @@ public class FileMrgTest {
 		assertEquals(2, kept.size());
 		assertFalse(kept.contains(new File(path("skip/c.txt"))));
 		assertEquals(3, FileMrg.recurseDirs(tmp.getRoot(), Collections.singleton("skip")).size());
+
+		// listFiles gives null for a folder that can't be read; root reads every folder, hence this
+		File unreadable = new File(path("keep")) {
+			@Override
+			public File[] listFiles() {
+				return null;
+			}
+		};
+		assertTrue(FileMrg.recurseDirs(unreadable).isEmpty());
+		assertTrue(FileMrg.recurseDirs(unreadable, Collections.singleton("skip")).isEmpty());
+		assertTrue(FileMrg.recurseDirs(unreadable, ".*", Collections.singleton("skip")).isEmpty());
+		FileMrg.delPathEmptyPath(unreadable);
 	}
 
 	@Test

@@ -50,10 +50,7 @@ public class App
 		System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
 		InputStream inputStream = App.class.getClassLoader().getResourceAsStream(String.format("log4j.xml"));
 
-		// available() is taken as the whole resource size, and one read is assumed to fill the
-		// array.
-		byte[] byteArr = new byte[inputStream.available()];
-		inputStream.read(byteArr);
+		byte[] byteArr = inputStream.readAllBytes();
 		inputStream.close();
 
 		String log4jFileString = new String(byteArr, "UTF-8");

@@ -58,10 +58,10 @@ public class WorldSelf {
 			String patition = paramMrg.getLocal_path_name().split(":")[0];
 			cmdBuilder.append(patition + ":").append("\n");
 		}
-		cmdBuilder.append(String.format("cd %s", localPathFile.getParent())).append("\n");
+		cmdBuilder.append(String.format("cd \"%s\"", localPathFile.getParent())).append("\n");
 		// The trailing slash on ./name/ makes rsync copy the folder's contents rather than the
 		// folder itself.
-		cmdBuilder.append(String.format("%s -avP --port %s --delete ./%s/ root@%s::cdn_share/%s/cdn/%s", rsyncExecutePath,
+		cmdBuilder.append(String.format("%s -avP --port %s --delete \"./%s/\" root@%s::cdn_share/%s/cdn/%s", rsyncExecutePath,
 				873, localPathFile.getName(), "rsync-server.example",
 
 				paramMrg.getTeam_name(), paramMrg.getRemote_path_name()));

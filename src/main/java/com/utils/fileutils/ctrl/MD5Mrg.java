@@ -98,6 +98,8 @@ public class MD5Mrg {
             // 拿到结果，也是字节数组，包含16个元素
             return byteArrayToHex2(resultByteArray).toLowerCase();
         } catch (Exception e) {
+            // What was read before the failure is dropped, so the next hash starts clean.
+            md.reset();
             return "-2";
         }
     }

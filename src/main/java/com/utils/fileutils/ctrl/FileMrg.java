@@ -43,12 +43,13 @@ public class FileMrg {
         if (!path.exists() || !path.isDirectory()) {
             return;
         }
+        File[] fa = path.listFiles();
         // An unreadable directory can't be listed, so it stays.
-        if (null == path.listFiles()) {
+        if (null == fa) {
             return;
         }
         // Regular files stay; directories below the root are removed once they end up empty.
-        for (File f : path.listFiles()) {
+        for (File f : fa) {
             if (f.isDirectory()) {
                 delPathEmptyPath(f, rootPath);
             }

@@ -1,7 +1,6 @@
 package tordenex;
 
 import com.beust.jcommander.JCommander;
-import com.google.inject.AbstractModule;
 import com.google.inject.Guice;
 import com.google.inject.Injector;
 import com.dallero.process.ModuleProcess;
@@ -10,9 +9,6 @@ import com.utils.fileutils.module.ModuleFileUtils;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -25,16 +21,11 @@ public class App
     {
     	// Logging is configured before the injector is built, so instances created by the injector
     	// can already log.
-    	setFileName("a.log");
-    	List<AbstractModule> ml = new ArrayList<>();
-		ml.addAll(Arrays.asList(new ModuleFileUtils(),new ModuleProcess()));
-		ml.add(new ModuleSelf());
-		Injector injector = Guice.createInjector(ml);
+    	configureLog4j("a.log");
+		Injector injector = Guice.createInjector(new ModuleFileUtils(), new ModuleProcess(), new ModuleSelf());
 
 		ParamMrg paramMrg = injector.getInstance(ParamMrg.class);
-		JCommander.Builder jcommanderBuilder = JCommander.newBuilder().addObject(paramMrg);
-
-		JCommander jcommander = jcommanderBuilder.build();
+		JCommander jcommander = JCommander.newBuilder().addObject(paramMrg).build();
 		// Parsing fails if a required option is missing, even when only help is wanted.
 		jcommander.parse(args);
 		if (paramMrg.isHelp()) {
@@ -45,21 +36,19 @@ public class App
 		worldSelf.start();
     }
     
-    protected static void setFileName(String logFileName) throws Exception {
+    protected static void configureLog4j(String logFileName) throws Exception {
 		// Must be set before the first sort that reads it, hence at startup.
 		System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
-		InputStream inputStream = App.class.getClassLoader().getResourceAsStream(String.format("log4j.xml"));
+		InputStream inputStream = App.class.getClassLoader().getResourceAsStream("log4j.xml");
 
 		byte[] byteArr = inputStream.readAllBytes();
 		inputStream.close();
-
-		String log4jFileString = new String(byteArr, "UTF-8");
 
 		// The log file lands in the working directory, e.g. "/work" gives "/work/a.log"; log4j.xml
 		// reads it as the log4jLogpath property.
 		String logFileAbsPath = new File("").getAbsolutePath() + File.separator + logFileName;
 		System.setProperty("log4jLogpath", logFileAbsPath);
-		InputStream is = new ByteArrayInputStream(log4jFileString.getBytes("UTF-8"));
+		InputStream is = new ByteArrayInputStream(byteArr);
 		Element element = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(is).getDocumentElement();
 		DOMConfigurator.configure(element);
 		is.close();

@@ -26,7 +26,7 @@ public class WorldSelf {
 	 */
 	public void start() throws IOException, InterruptedException {
 		String basePath = new File("").getAbsolutePath();
-		if (System.getProperty("os.name").toLowerCase().indexOf("windows") >= 0) {
+		if (isWindows()) {
 			String rsyncExeBasePath = FileMrg.join(basePath, "rsyncexe");
 			// Clears leftovers of an earlier run before unpacking.
 			FileMrg.del(rsyncExeBasePath);
@@ -55,8 +55,8 @@ public class WorldSelf {
 		StringBuffer cmdBuilder = new StringBuffer();
 		// For "D:\a\b" the line "D:" comes first so the later cd lands on that drive.
 		if (isWindows() && paramMrg.getLocal_path_name().contains(":")) {// windows环境下，如果路径里带有盘符，则需要将盘符单独执行
-			String patition = paramMrg.getLocal_path_name().split(":")[0];
-			cmdBuilder.append(patition + ":").append("\n");
+			String drive = paramMrg.getLocal_path_name().split(":")[0];
+			cmdBuilder.append(drive + ":").append("\n");
 		}
 		cmdBuilder.append(String.format("cd \"%s\"", localPathFile.getParent())).append("\n");
 		// The trailing slash on ./name/ makes rsync copy the folder's contents rather than the

@@ -16,7 +16,7 @@ public class TextWrapperUtils {
         }
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < width + 2; i++) {
-            if (i == 0 || i == width + 2 - 1) {
+            if (i == 0 || i == width + 1) {
                 sb.append("+");
             } else {
                 sb.append("-");
@@ -26,8 +26,8 @@ public class TextWrapperUtils {
         for (String tmp : strList) {
             StringBuilder sba = new StringBuilder();
             sba.append("|").append(tmp);
-            // Pads to the box width minus the two '|' bars, e.g. width 5 and "abc" gives 2 spaces.
-            int len = width + 2 - 1 - 1 - tmp.length();
+            // Pads to the longest string, e.g. width 5 and "abc" gives 2 spaces.
+            int len = width - tmp.length();
             for (int i = 0; i < len; i++) {
                 sba.append(" ");
             }
@@ -36,7 +36,7 @@ public class TextWrapperUtils {
         }
         sb = new StringBuilder();
         for (int i = 0; i < width + 2; i++) {
-            if (i == 0 || i == width + 2 - 1) {
+            if (i == 0 || i == width + 1) {
                 sb.append("+");
             } else {
                 sb.append("-");

@@ -152,20 +152,16 @@ public class FileMrg {
         if (!startDir.exists() || !startDir.isDirectory()) {
             return fileList;
         }
-        try {
-            File[] fa = startDir.listFiles();
-            // listFiles can return null on an I/O error even for an existing directory.
-            if (null == fa)
-                return fileList;
-            for (File item : fa) {
-                if (item.isDirectory()) {
-                    fileList.addAll(recurseDirs(item, regex));
-                } else if (item.getName().matches(regex)) {
-                    fileList.add(item);
-                }
+        File[] fa = startDir.listFiles();
+        // listFiles can return null on an I/O error even for an existing directory.
+        if (null == fa)
+            return fileList;
+        for (File item : fa) {
+            if (item.isDirectory()) {
+                fileList.addAll(recurseDirs(item, regex));
+            } else if (item.getName().matches(regex)) {
+                fileList.add(item);
             }
-        } catch (Exception e) {
-            throw e;
         }
         return fileList;
     }
@@ -398,8 +394,7 @@ public class FileMrg {
 
     public static byte[] load(File file) throws FileNotFoundException, IOException {
         try (FileInputStream fis = new FileInputStream(file);) {
-            byte[] rt = readStreamAsBytes(fis);
-            return rt;
+            return readStreamAsBytes(fis);
         }
     }
 
@@ -420,16 +415,14 @@ public class FileMrg {
         if (!f.exists() || !f.isFile()) {
             ensuerFile(f);
         }
-        {
-            byte[] b = new byte[1024];
-            int length = 0;
+        byte[] b = new byte[1024];
+        int length = 0;
 
-            try (FileOutputStream fos = new FileOutputStream(new File(path));) {
-                // Stops on a read of 0 bytes as well as at end of stream; the stream is not closed
-                // here.
-                while ((length = is.read(b)) > 0) {
-                    fos.write(b, 0, length);
-                }
+        try (FileOutputStream fos = new FileOutputStream(f);) {
+            // Stops on a read of 0 bytes as well as at end of stream; the stream is not closed
+            // here.
+            while ((length = is.read(b)) > 0) {
+                fos.write(b, 0, length);
             }
         }
     }
@@ -476,9 +469,7 @@ public class FileMrg {
             while ((size = in.read(temp)) != -1) {
                 out.write(temp, 0, size);
             }
-            in.close();
-            byte[] content = out.toByteArray();
-            return content;
+            return out.toByteArray();
         }
     }
 

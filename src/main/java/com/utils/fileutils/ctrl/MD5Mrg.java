@@ -48,10 +48,8 @@ public class MD5Mrg {
 
         // 将MD5转换成32位
         int needZeroNum = 32 - str.length();
-        {
-            for (int i = 0; i < needZeroNum; i++) {
-                str = "0" + str;
-            }
+        for (int i = 0; i < needZeroNum; i++) {
+            str = "0" + str;
         }
         return str.toLowerCase();
     }
@@ -85,10 +83,6 @@ public class MD5Mrg {
                 DigestInputStream digestInputStream = new DigestInputStream(
                         fileInputStream, md);) {
             // read的过程中进行MD5处理，直到读完文件
-            int len = buffer.length;
-            for (int i = 0; i < len; i++) {
-                buffer[i] = 0;
-            }
             // Reading through the DigestInputStream feeds every byte into md; the data itself is
             // discarded.
             while (digestInputStream.read(buffer) > 0)
@@ -110,13 +104,11 @@ public class MD5Mrg {
         for (int n = 0; n < byteArray.length; n++) {
             // Masking with 0xFF stops negative bytes from printing as eight hex digits; single
             // digits are then padded to two.
-            stmp = (java.lang.Integer.toHexString(byteArray[n] & 0XFF));
+            stmp = Integer.toHexString(byteArray[n] & 0XFF);
             if (stmp.length() == 1)
                 hs = hs + "0" + stmp;
             else
                 hs = hs + stmp;
-            if (n < byteArray.length - 1)
-                hs = hs + "";
         }
         return hs;
     }
